@@ -1,0 +1,4 @@
+package com.veldalor.yckc.model.req;
+
+public class ReqBase {
+}

@@ -1,0 +1,5 @@
+package com.veldalor.yckc.model.req;
+
+public class ReqOrder extends ReqBase {
+
+}

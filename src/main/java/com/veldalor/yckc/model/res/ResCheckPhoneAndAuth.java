@@ -1,0 +1,4 @@
+package com.veldalor.yckc.model.res;
+
+public class ResCheckPhoneAndAuth extends ResBase {
+}

@@ -1,0 +1,5 @@
+package com.veldalor.yckc.model.res;
+
+public class ResUpdatePwd extends ResBase {
+	
+}

@@ -1,0 +1,44 @@
+package com.veldalor.yckc.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.veldalor.yckc.model.res.ResUser;
+
+/**
+ * 缓存管理
+ */
+
+public class CacheUtil {
+
+
+    public static void editUserInfo(Context context, ResUser.User user) {
+        //将用户信息入缓存
+        SharedPreferences userSp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = userSp.edit();
+        editor.putString("mobile", user.getMobile());
+        editor.putString("password", user.getPassword());
+        editor.putString("token", user.getToken());
+        editor.putString("userType", user.getUserType());
+        editor.putString("accid",user.getAccid());
+        editor.apply();
+
+
+        SharedPreferences nimSp = context.getSharedPreferences("nim", Context.MODE_PRIVATE);
+        SharedPreferences.Editor nimeEditor = nimSp.edit();
+        nimeEditor.putString("account", user.getMobile());
+        nimeEditor.putString("token", user.getImtoken());
+        nimeEditor.apply();
+    }
+
+
+    public static Object readUserInfo(Context context, String key) {
+        SharedPreferences userSp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+        return userSp.getString(key, null);
+    }
+
+    public static Object readNimInfo(Context context, String key) {
+        SharedPreferences userSp = context.getSharedPreferences("nim", Context.MODE_PRIVATE);
+        return userSp.getString(key, null);
+    }
+}
