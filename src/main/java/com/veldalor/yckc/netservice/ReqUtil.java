@@ -7,8 +7,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ReqUtil {
-    private static final String BASE_URL = "http://203.0.113.10:8281/";
-    private static final String UPLOAD_URL = "http://203.0.113.10:6098/";
+    private static final String BASE_URL = System.getProperty("yckc.baseUrl", "http://203.0.113.10:8281/");
+    private static final String UPLOAD_URL = System.getProperty("yckc.uploadUrl", "http://203.0.113.10:6098/");
     private static Retrofit mRetrofit;
     private static Retrofit mUploadRetrofit;
     private static AppServices mAppServices;

@@ -1,0 +1,7 @@
+package com.veldalor.nim.redpacket;
+
+public class NIMRedPacketClient {
+
+    public static void clear() {
+    }
+}

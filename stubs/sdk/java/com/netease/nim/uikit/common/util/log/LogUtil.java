@@ -1,0 +1,11 @@
+package com.netease.nim.uikit.common.util.log;
+
+import android.util.Log;
+
+/** Stand-in for the IM UI kit's log. */
+public class LogUtil {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}

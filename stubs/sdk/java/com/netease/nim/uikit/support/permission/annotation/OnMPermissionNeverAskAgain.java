@@ -1,0 +1,13 @@
+package com.netease.nim.uikit.support.permission.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Stand-in for the IM UI kit's permission annotation: marks the method for that outcome of a request code. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface OnMPermissionNeverAskAgain {
+    int value();
+}
