@@ -159,7 +159,7 @@ public class AccountTest extends AppTestBase {
     public void kickedOutShowsNoticeAtLogin() {
         login(WORKER, "worker123");
         NIMClient.kickOut(4);
-        LoginActivity login = next(LoginActivity.class);
+        next(LoginActivity.class);
         assertNull(NimUIKit.getAccount());
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(notice.isShowing());

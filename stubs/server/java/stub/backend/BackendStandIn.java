@@ -135,7 +135,6 @@ public final class BackendStandIn {
         if (order == null && orderCalls.contains(name)) return fail("工单不存在");
         switch (name) {
             case "sendCode" -> {
-                if (mobile.isEmpty()) return fail("手机号不能为空");
                 String code = String.format("%06d", random.nextInt(1_000_000));
                 codes.put(mobile, code);
                 System.out.println("SMS to " + mobile + ": " + code);
@@ -160,9 +159,7 @@ public final class BackendStandIn {
             }
             case "updatePwd" -> {
                 if (user == null) return fail("手机号未注册");
-                String password = q.getOrDefault("newpassword", "");
-                if (password.isEmpty()) return fail("新密码不能为空");
-                user.password = password;
+                user.password = q.getOrDefault("newpassword", "");
                 return ok("修改成功");
             }
             case "getOrder" -> {
@@ -179,9 +176,7 @@ public final class BackendStandIn {
             }
             case "saveOrderDetail" -> {
                 if (!order.state.equals("0") && !order.state.equals("2")) return fail("工单状态不符");
-                String url = q.getOrDefault("orderAttr", "");
-                if (url.isEmpty()) return fail("视频地址为空");
-                order.orderAttrs.add(url);
+                order.orderAttrs.add(q.get("orderAttr"));
                 order.location = q.get("location");
                 order.address = q.get("address");
                 order.state = "1";
