@@ -17,6 +17,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.veldalor.nim.config.preference.UserPreferences;
 import com.veldalor.nim.login.LoginActivity;
+import com.veldalor.nim.main.activity.MainActivity;
 import com.veldalor.yckc.ui.FindPassActivity;
 import com.veldalor.yckc.ui.RegisterActivity;
 import com.veldalor.yckc.ui.UpdatePassActivity;
@@ -82,7 +83,7 @@ public class AccountTest extends AppTestBase {
         await(() -> backend.codeFor(REVIEWER) != null);
         type(login, R.id.login_auth, backend.codeFor(REVIEWER));
         click(login, R.id.login);
-        next(com.veldalor.nim.main.activity.MainActivity.class);
+        next(MainActivity.class);
         assertEquals("review01", NimUIKit.getAccount());
         assertEquals("1", CacheUtil.readUserInfo(app, "userType"));
     }
@@ -90,22 +91,25 @@ public class AccountTest extends AppTestBase {
     @Test
     public void registerChecksItsFields() {
         RegisterActivity register = open(RegisterActivity.class, null);
-        String[][] steps = {
-                {null, null, "请输入用户名"},
-                {"" + R.id.register_name, "王五", "请输入手机号"},
-                {"" + R.id.register_phone, "13700000003", "请输入密码"},
-                {"" + R.id.register_password, "short", "密码长度在8-16位"},
-                {"" + R.id.register_password, "secret123", "请再次输入新密码"},
-                {"" + R.id.register_password_again, "secret124", "两次密码输入不一致"},
-                {"" + R.id.register_password_again, "secret123", "请输入验证码"},
-        };
-        for (String[] step : steps) {
-            if (step[0] != null) {
-                type(register, Integer.parseInt(step[0]), step[1]);
-            }
-            click(register, R.id.register);
-            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
-        }
+        registerRefuses(register, "请输入用户名");
+        type(register, R.id.register_name, "王五");
+        registerRefuses(register, "请输入手机号");
+        type(register, R.id.register_phone, "13700000003");
+        registerRefuses(register, "请输入密码");
+        type(register, R.id.register_password, "short");
+        registerRefuses(register, "密码长度在8-16位");
+        type(register, R.id.register_password, "secret123");
+        registerRefuses(register, "请再次输入新密码");
+        type(register, R.id.register_password_again, "secret124");
+        registerRefuses(register, "两次密码输入不一致");
+        type(register, R.id.register_password_again, "secret123");
+        registerRefuses(register, "请输入验证码");
+    }
+
+    private static void registerRefuses(RegisterActivity register, String toast) {
+        click(register, R.id.register);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
     }
 
     @Test

@@ -8,27 +8,25 @@ import java.util.List;
 
 /**
  * Stand-in for the IM SDK's client (the SDK is not served here). It keeps in memory the account
- * that is signed in, the notification settings, and the online-status observers, and plays the
- * service's side of a kick-out through kickOut().
+ * that is signed in and the online-status observers, and plays the service's side of a kick-out
+ * through kickOut().
  */
 public class NIMClient {
     private static final Services SERVICES = new Services();
     private static final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
     private static String account;
     private static int kickedClientType;
-    private static boolean notificationOn;
-    private static StatusBarNotificationConfig notificationConfig;
 
     public static <T> T getService(Class<T> clazz) {
         return clazz.cast(SERVICES);
     }
 
+    /** This stand-in shows no notifications, so it has nothing to switch. */
     public static void toggleNotification(boolean on) {
-        notificationOn = on;
     }
 
+    /** This stand-in shows no notifications, so it has nothing to configure. */
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
-        notificationConfig = config;
     }
 
     /** The account signed in, or null. */
