@@ -47,7 +47,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void passwordLoginSignsInAndIsRemembered() {
+    public void passwordLoginSignsInAndRemembersPhoneOnly() {
         login(WORKER, "worker123");
         assertEquals(WORKER, CacheUtil.readUserInfo(app, "mobile"));
         assertEquals("0", CacheUtil.readUserInfo(app, "userType"));
@@ -58,7 +58,8 @@ public class AccountTest extends AppTestBase {
 
         LoginActivity again = open(LoginActivity.class, null);
         assertEquals(WORKER, ((EditText) again.findViewById(R.id.login_phone)).getText().toString());
-        assertEquals("worker123", ((EditText) again.findViewById(R.id.login_password)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.login_password)).getText().toString());
+        assertNull(CacheUtil.readUserInfo(app, "password"));
     }
 
     @Test

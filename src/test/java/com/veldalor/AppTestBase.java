@@ -80,6 +80,17 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    /** Recreates an open screen, as the system does after reclaiming it, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T recreate(T screen) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == screen) {
+                return (T) controller.pause().stop().recreate().get();
+            }
+        }
+        throw new AssertionError("not open");
+    }
+
     /** Opens the screen that the app starts next, once it has asked for it (permission requests aside). */
     <T extends Activity> T next(Class<T> screen) {
         Intent[] started = new Intent[1];

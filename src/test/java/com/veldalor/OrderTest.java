@@ -2,10 +2,12 @@ package com.veldalor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -127,8 +129,12 @@ public class OrderTest extends AppTestBase {
         shadowOf((Geocoder) geocoder.get(detail.mLocationClient)).setFromLocation(Collections.singletonList(address));
         click(detail, R.id.order_detail_take_video);
         String[] asked = shadowOf(detail).getLastRequestedPermission().requestedPermissions;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        granted[Arrays.asList(asked).indexOf(Manifest.permission.CAMERA)] = PackageManager.PERMISSION_DENIED;
+        detail.onRequestPermissionsResult(1, asked, granted);
+        assertNotEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(detail).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         detail.onRequestPermissionsResult(1, asked, granted);
 
@@ -139,9 +145,11 @@ public class OrderTest extends AppTestBase {
         try (OutputStream out = app.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             out.write(video);
         }
-        shadowOf(detail).receiveResult(capture, Activity.RESULT_OK, null);
-        await(detail::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        // the system reclaims the screen while the camera app is in front
+        OrderDetailActivity back = recreate(detail);
+        shadowOf(back).receiveResult(capture, Activity.RESULT_OK, null);
+        await(back::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(back).getResultCode());
 
         HttpUrl saved = ShadowLog.getLogsForTag("OkHttp").stream()
                 .filter(log -> log.msg.startsWith("--> POST") && log.msg.contains("saveOrderDetail"))

@@ -98,6 +98,11 @@ public class OrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
         ButterKnife.bind(this);
+        if(savedInstanceState!=null){
+            mVideoFile=(File)savedInstanceState.getSerializable("videoFile");
+            mLocation=savedInstanceState.getString("location");
+            mAddress=savedInstanceState.getString("address");
+        }
 
         init();
     }
@@ -307,8 +312,12 @@ public class OrderDetailActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // an interrupted permission request delivers empty results
-        if(requestCode==1&&grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
+        // an interrupted permission request delivers empty results; capture needs every one granted
+        boolean granted=requestCode==1&&grantResults.length>0;
+        for(int grantResult:grantResults){
+            granted&=grantResult==PackageManager.PERMISSION_GRANTED;
+        }
+        if(granted){
             // Location starts now so mLocation/mAddress can be filled before the upload finishes;
             // if no fix arrives they are still null when saved.
             mLocationClient.start();
@@ -324,6 +333,15 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private File mVideoFile;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // the camera app may outlive this screen; its result is uploaded from this file with this fix
+        outState.putSerializable("videoFile",mVideoFile);
+        outState.putString("location",mLocation);
+        outState.putString("address",mAddress);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

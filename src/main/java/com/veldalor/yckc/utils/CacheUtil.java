@@ -17,7 +17,8 @@ public class CacheUtil {
         SharedPreferences userSp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = userSp.edit();
         editor.putString("mobile", user.getMobile());
-        editor.putString("password", user.getPassword());
+        // the password is never kept on the device; this also clears one kept before
+        editor.remove("password");
         editor.putString("token", user.getToken());
         editor.putString("userType", user.getUserType());
         editor.putString("accid",user.getAccid());
