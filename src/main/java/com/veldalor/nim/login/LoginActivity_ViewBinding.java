@@ -16,15 +16,15 @@ import com.veldalor.R;
 public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbinder {
   protected T target;
 
-  private View view2131755182;
+  private View authGetView;
 
-  private View view2131755186;
+  private View forgetPasswordView;
 
-  private View view2131755187;
+  private View registerView;
 
-  private View view2131755185;
+  private View typeSwitchView;
 
-  private View view2131755184;
+  private View loginView;
 
   @UiThread
   public LoginActivity_ViewBinding(final T target, View source) {
@@ -36,7 +36,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.mAuthET = Utils.findRequiredViewAsType(source, R.id.login_auth, "field 'mAuthET'", EditText.class);
     view = Utils.findRequiredView(source, R.id.login_auth_get, "field 'mAuthGetTV' and method 'getAuth'");
     target.mAuthGetTV = Utils.castView(view, R.id.login_auth_get, "field 'mAuthGetTV'", TextView.class);
-    view2131755182 = view;
+    authGetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.login_forget_password, "field 'mForgetPasswordTV' and method 'forgetPassword'");
     target.mForgetPasswordTV = Utils.castView(view, R.id.login_forget_password, "field 'mForgetPasswordTV'", TextView.class);
-    view2131755186 = view;
+    forgetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     });
     view = Utils.findRequiredView(source, R.id.login_register, "field 'mRegisterTV' and method 'register'");
     target.mRegisterTV = Utils.castView(view, R.id.login_register, "field 'mRegisterTV'", TextView.class);
-    view2131755187 = view;
+    registerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.mPasswordContainerLL = Utils.findRequiredViewAsType(source, R.id.login_password_container, "field 'mPasswordContainerLL'", LinearLayout.class);
     target.mAuthContainerLL = Utils.findRequiredViewAsType(source, R.id.login_auth_container, "field 'mAuthContainerLL'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.login_type_switch, "method 'switchType'");
-    view2131755185 = view;
+    typeSwitchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       }
     });
     view = Utils.findRequiredView(source, R.id.login, "method 'login'");
-    view2131755184 = view;
+    loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -96,16 +96,16 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.mPasswordContainerLL = null;
     target.mAuthContainerLL = null;
 
-    view2131755182.setOnClickListener(null);
-    view2131755182 = null;
-    view2131755186.setOnClickListener(null);
-    view2131755186 = null;
-    view2131755187.setOnClickListener(null);
-    view2131755187 = null;
-    view2131755185.setOnClickListener(null);
-    view2131755185 = null;
-    view2131755184.setOnClickListener(null);
-    view2131755184 = null;
+    authGetView.setOnClickListener(null);
+    authGetView = null;
+    forgetPasswordView.setOnClickListener(null);
+    forgetPasswordView = null;
+    registerView.setOnClickListener(null);
+    registerView = null;
+    typeSwitchView.setOnClickListener(null);
+    typeSwitchView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
 
     this.target = null;
   }

@@ -21,13 +21,13 @@ import com.veldalor.R;
 public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> implements Unbinder {
   protected T target;
 
-  private View view2131755193;
+  private View checkView;
 
-  private View view2131755194;
+  private View evaluateView;
 
-  private View view2131755192;
+  private View takeVideoView;
 
-  private View view2131755195;
+  private View communionView;
 
   @UiThread
   public OrderDetailActivity_ViewBinding(final T target, View source) {
@@ -40,7 +40,7 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
     target.mVideosConatinerLL = Utils.findRequiredViewAsType(source, R.id.order_detail_videos, "field 'mVideosConatinerLL'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.order_detail_check, "field 'mCheckBtn' and method 'check'");
     target.mCheckBtn = Utils.castView(view, R.id.order_detail_check, "field 'mCheckBtn'", Button.class);
-    view2131755193 = view;
+    checkView = view;
     // The debouncing listener drops rapid repeat clicks, so one tap cannot open the dialog or
     // start a request twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.order_detail_evaluate, "field 'mEvaluateBtn' and method 'evaluate'");
     target.mEvaluateBtn = Utils.castView(view, R.id.order_detail_evaluate, "field 'mEvaluateBtn'", Button.class);
-    view2131755194 = view;
+    evaluateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.order_detail_take_video, "field 'mTakeVideoBtn' and method 'takeVideo'");
     target.mTakeVideoBtn = Utils.castView(view, R.id.order_detail_take_video, "field 'mTakeVideoBtn'", Button.class);
-    view2131755192 = view;
+    takeVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
     });
     view = Utils.findRequiredView(source, R.id.order_detail_communion, "field 'mCommunionBtn' and method 'communion'");
     target.mCommunionBtn = Utils.castView(view, R.id.order_detail_communion, "field 'mCommunionBtn'", Button.class);
-    view2131755195 = view;
+    communionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,14 +102,14 @@ public class OrderDetailActivity_ViewBinding<T extends OrderDetailActivity> impl
     target.mDetailContentTV = null;
 
     // Listeners are cleared so the views no longer reference the activity through these callbacks.
-    view2131755193.setOnClickListener(null);
-    view2131755193 = null;
-    view2131755194.setOnClickListener(null);
-    view2131755194 = null;
-    view2131755192.setOnClickListener(null);
-    view2131755192 = null;
-    view2131755195.setOnClickListener(null);
-    view2131755195 = null;
+    checkView.setOnClickListener(null);
+    checkView = null;
+    evaluateView.setOnClickListener(null);
+    evaluateView = null;
+    takeVideoView.setOnClickListener(null);
+    takeVideoView = null;
+    communionView.setOnClickListener(null);
+    communionView = null;
 
     this.target = null;
   }
