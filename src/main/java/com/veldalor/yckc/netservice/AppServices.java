@@ -43,7 +43,7 @@ public interface AppServices {
 
     //完善工单明细
     @POST("remotesurvey/api/saveOrderDetail")
-    Call<ResSaveOrderDetail> saveOrderDetail(@Query("orderId") Long orderId, @Query("orderAttr") String drugAttr, @Query("location") String location, @Query("address") String locationAddress);
+    Call<ResSaveOrderDetail> saveOrderDetail(@Query("orderId") Long orderId, @Query("orderAttr") String orderAttr, @Query("location") String location, @Query("address") String locationAddress);
 
     //提交订单评价
     @POST("remotesurvey/api/saveOrderEva")

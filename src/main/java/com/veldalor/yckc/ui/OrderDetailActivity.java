@@ -323,12 +323,12 @@ public class OrderDetailActivity extends BaseActivity {
             mLocationClient.start();
             // mVideoFile must be set before capture, because onActivityResult uploads this same
             // file.
-            mVideoFile=VideoUtil.createVideoUri(mContext);
+            mVideoFile=VideoUtil.createVideoFile(mContext);
             // The authority must match the FileProvider declared for the app, and the file must
             // lie in its configured paths, or getUriForFile throws.
             Uri outputUri= FileProvider.getUriForFile(mContext,"com.veldalor.fileprovider",mVideoFile);
             //拍照摄像
-            VideoUtil.takePhotoBySys(this,outputUri,1);
+            VideoUtil.takeVideoBySys(this,outputUri,1);
         }
     }
 

@@ -26,10 +26,10 @@ public class CacheUtil {
 
 
         SharedPreferences nimSp = context.getSharedPreferences("nim", Context.MODE_PRIVATE);
-        SharedPreferences.Editor nimeEditor = nimSp.edit();
-        nimeEditor.putString("account", user.getMobile());
-        nimeEditor.putString("token", user.getImtoken());
-        nimeEditor.apply();
+        SharedPreferences.Editor nimEditor = nimSp.edit();
+        nimEditor.putString("account", user.getMobile());
+        nimEditor.putString("token", user.getImtoken());
+        nimEditor.apply();
     }
 
 
@@ -39,7 +39,7 @@ public class CacheUtil {
     }
 
     public static Object readNimInfo(Context context, String key) {
-        SharedPreferences userSp = context.getSharedPreferences("nim", Context.MODE_PRIVATE);
-        return userSp.getString(key, null);
+        SharedPreferences nimSp = context.getSharedPreferences("nim", Context.MODE_PRIVATE);
+        return nimSp.getString(key, null);
     }
 }

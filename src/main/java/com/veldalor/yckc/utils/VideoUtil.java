@@ -16,15 +16,15 @@ public class VideoUtil {
      * @param context
      * @return 视频文件
      */
-    public static File createVideoUri(Context context) {
+    public static File createVideoFile(Context context) {
         //1. 创建保存视频的目录
-        String imagePath = Environment.getExternalStorageDirectory() + "/yckc";
-        File imagePathDir = new File(imagePath);
-        if (!imagePathDir.exists()) {
-            imagePathDir.mkdirs();
+        String videoPath = Environment.getExternalStorageDirectory() + "/yckc";
+        File videoDir = new File(videoPath);
+        if (!videoDir.exists()) {
+            videoDir.mkdirs();
         }
         //2.创建保存视频的文件
-        File videoFile = new File(imagePath, System.currentTimeMillis()+".mp4");
+        File videoFile = new File(videoPath, System.currentTimeMillis()+".mp4");
         return videoFile;
     }
 
@@ -34,7 +34,7 @@ public class VideoUtil {
      * @param videoUri |视频文件路径
      * @param requestCode |请求码
      */
-    public static void takePhotoBySys(Activity context,Uri videoUri,int requestCode) {
+    public static void takeVideoBySys(Activity context,Uri videoUri,int requestCode) {
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
