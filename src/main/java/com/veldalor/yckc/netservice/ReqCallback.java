@@ -25,8 +25,8 @@ public abstract class ReqCallback<T extends ResBase> implements Callback<T> {
             ToastUtil.show(mContext,"抱歉，服务正在维护");
         }else{
             LogUtil.log_e(getClass(), response.body().toString());
-            ResBase resBase = response.body();
-            onCallFinish((T) resBase);
+            T resBase = response.body();
+            onCallFinish(resBase);
 
             //判断统一异常
             switch (resBase.getCode()){

@@ -16,10 +16,9 @@ public class ReqUtil {
 
     static {
         if(mRetrofit == null){
-            HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(
                     message -> HttpLoggingInterceptor.Logger.DEFAULT.log(maskPasswords(message)));
-            httpLoggingInterceptor.setLevel(level);
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(httpLoggingInterceptor)
                 .build();
 

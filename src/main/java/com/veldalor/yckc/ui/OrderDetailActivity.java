@@ -244,8 +244,8 @@ public class OrderDetailActivity extends BaseActivity {
             mEveluateDialog=new Dialog(mContext);
             View dialogContentView= LayoutInflater.from(mContext).inflate(R.layout.dialog_evaluate,null);
 
-            mEvaluateLevelRB=(RatingBar)dialogContentView.findViewById(R.id.evaluate_level);
-            mEvaluateContentET=(EditText) dialogContentView.findViewById(R.id.evaluate_content);
+            mEvaluateLevelRB=dialogContentView.findViewById(R.id.evaluate_level);
+            mEvaluateContentET=dialogContentView.findViewById(R.id.evaluate_content);
             dialogContentView.findViewById(R.id.evaluate_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -431,20 +431,18 @@ public class OrderDetailActivity extends BaseActivity {
     private void locationInit() {
         // The application context keeps the client from holding this activity.
         mLocationClient = new LocationClient(mContext.getApplicationContext());
-        LocationClientOption option =getLocation();
-        mLocationClient.setLocOption(option);
+        mLocationClient.setLocOption(getLocationOption());
         mLocationClient.registerLocationListener(mBDLocationListener);
     }
     /**
      * 配置定位参数
      */
-    private LocationClientOption getLocation() {
+    private LocationClientOption getLocationOption() {
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式为高精度
         option.setCoorType("bd09ll");//设置返回的定位结果坐标系
         // 60 000 ms, one request per minute.
-        int span = 1000 * 60;
-        option.setScanSpan(span);//设置发起定位请求的间隔
+        option.setScanSpan(1000 * 60);//设置发起定位请求的间隔
         option.setIsNeedAddress(true);//设置需要地址信息
         option.setOpenGps(true);//设置使用gps
         option.setLocationNotify(true);//设置gps有效时输出GPS结果

@@ -24,8 +24,7 @@ public class VideoUtil {
             videoDir.mkdirs();
         }
         //2.创建保存视频的文件
-        File videoFile = new File(videoPath, System.currentTimeMillis()+".mp4");
-        return videoFile;
+        return new File(videoPath, System.currentTimeMillis()+".mp4");
     }
 
     /**
